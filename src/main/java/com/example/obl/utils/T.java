@@ -1,0 +1,10 @@
+package com.example.obl.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class T {
+	public static void showMessage(Context context, String message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+}
