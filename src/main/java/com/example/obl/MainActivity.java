@@ -109,6 +109,12 @@ public class MainActivity extends Activity {
 		application.addActivity(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		application.removeActivity(this);
+	}
+
 	private void updateVersion() {
 		final String getselfVersionName = AppUtil.getselfVersionName(this);
 		PgyUpdateManager.register(MainActivity.this, new UpdateManagerListener() {

@@ -21,7 +21,9 @@ public class MyApplication extends Application {
 	}
 
 	public void addActivity(Activity activity) {
-		allActivity.add(activity);
+		if (!allActivity.contains(activity)) {
+			allActivity.add(activity);
+		}
 	}
 
 	public void removeActivity(Activity activity) {
