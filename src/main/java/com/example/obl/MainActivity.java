@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
 			}, "网络错误请检查网络状态");
 
 		} else {
-			if (view == null) {
+			if (view != null) {
 				view.loadUrl(URL);
 			}
 		}

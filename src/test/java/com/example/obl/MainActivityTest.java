@@ -3,6 +3,7 @@ package com.example.obl;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
@@ -40,14 +41,23 @@ public class MainActivityTest {
 
 	@Test
 	public void noNetworkOffersSettingsOrClose() {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(null);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		WebView view = (WebView) controller.get().findViewById(R.id.wv);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("网络错误请检查网络状态", ((TextView) dialog.findViewById(R.id.tv_context)).getText().toString());
 		dialog.findViewById(R.id.btn_ok).performClick();
 		assertEquals(Settings.ACTION_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
 		assertFalse(dialog.isShowing());
 
+		view.loadUrl("about:blank");
+		shadowOf(manager).setActiveNetworkInfo(network);
+		controller.pause().stop().restart();
+		assertEquals("http://www.portal.example/", shadowOf(view).getLastLoadedUrl());
+
+		shadowOf(manager).setActiveNetworkInfo(null);
 		controller.pause().stop().restart();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
 		assertTrue(controller.get().isFinishing());
