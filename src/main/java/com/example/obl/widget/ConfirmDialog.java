@@ -82,13 +82,13 @@ public class ConfirmDialog extends Dialog {
 	}
 
 	public void show(View.OnClickListener okListener, View.OnClickListener cancelListener,
-			String context) {
+			String message) {
 		// only show while the owning activity is still alive
 		if (mContext != null
 				&& (!(mContext instanceof Activity)
 				|| !((Activity) mContext).isFinishing())){
 			super.show();
-			tv_context.setText(context);
+			tv_context.setText(message);
 			setCancelable(false);
 			setCancelButtonListener(cancelListener);
 			setSureButtonListener(okListener);

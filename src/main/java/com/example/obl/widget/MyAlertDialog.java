@@ -63,12 +63,12 @@ public class MyAlertDialog extends Dialog {
 	}
 	
  
-public void show(View.OnClickListener okListener,View.OnClickListener cancelListener,String context) {
+public void show(View.OnClickListener okListener,View.OnClickListener cancelListener,String message) {
     if(mContext==null||((mContext instanceof Activity)&&((Activity)mContext).isFinishing())){
     	return;
     }
     super.show();
-    tv_context.setText(context);
+    tv_context.setText(message);
 	setCancelable(false);
  	setSureButtonListener(okListener);
 	}
