@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void updateVersion() {
-		final String getselfVersionName = AppUtil.getselfVersionName(this);
+		final String selfVersionName = AppUtil.getselfVersionName(this);
 		PgyUpdateManager.register(MainActivity.this, new UpdateManagerListener() {
 
 			@Override
@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
 				final AppBean appBean = getAppBeanFromString(result);
 				final String versionName = appBean.getVersionName();
 				final String releaseNote = appBean.getReleaseNote();
-				if (versionName.equals(getselfVersionName)) {
+				if (versionName.equals(selfVersionName)) {
 					new AlertDialog.Builder(MainActivity.this).setTitle("建议更新").setMessage(releaseNote).setNegativeButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
